@@ -1,0 +1,10 @@
+// Stand-in of the server API: whoever sends a command.
+package org.bukkit.command;
+
+public interface CommandSender {
+	String getName();
+
+	boolean hasPermission(String permission);
+
+	void sendMessage(String message);
+}
