@@ -73,11 +73,6 @@ public class StandInPlayer implements Player {
 	}
 
 	@Override
-	public double getHealthScale() {
-		return 20;
-	}
-
-	@Override
 	public InetSocketAddress getAddress() {
 		return new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
 	}

@@ -267,9 +267,9 @@ public class Report extends JavaPlugin implements Listener{
 			        long Memory2=(Memory/1024);
 			        long maxMemory =(Memory2/1024);
 			        long MemoryUse = (long) Runtime.getRuntime().freeMemory();
-			        // Used memory is reckoned as the heap ceiling minus free memory. With a 2048
-			        // MB ceiling and 300 MB free, it prints 1748 MB.
-			        long useMemory = Memory - MemoryUse;
+			        // Used memory is the heap the JVM holds minus its free part. With 256 MB
+			        // held and 200 MB of it free, it prints 56 MB.
+			        long useMemory = Runtime.getRuntime().totalMemory() - MemoryUse;
 			        long useMemory2 = useMemory/1024;
 			        long useMemory3 = useMemory2/1024;
 
@@ -320,9 +320,8 @@ public class Report extends JavaPlugin implements Listener{
 					     creportStaff.sendMessage(ChatColor.GRAY+"[Ticket] Information about the player:");
 					     creportStaff.sendMessage(ChatColor.GRAY+"ID: "+creportPlayer.getEntityId()+" World: "+creportPlayer.getWorld());
 					     // getFoodLevel() runs from 0 to 20, so halving gives 0 to 10, rounded
-					     // down by integer division: 19 shows as 9. Slot 0 shows the health scale
-					     // halved, while slots 1 to 5 show the raw health value.
-					     creportStaff.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer.getFoodLevel()/2+" Hearts: "+creportPlayer.getHealthScale()/2);
+					     // down by integer division: 19 shows as 9.
+					     creportStaff.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer.getFoodLevel()/2+" Hearts: "+((Damageable) creportPlayer).getHealth());
 					     creportStaff.sendMessage(ChatColor.GRAY+" IP:"+creportPlayer.getAddress());
 					     creportStaff.sendMessage(ChatColor.YELLOW+"--------<LoG-Ticket>--------");
 					     for (Player p1 : getServer().getOnlinePlayers()){

@@ -15,7 +15,5 @@ public interface Player extends CommandSender, Damageable {
 
 	int getFoodLevel();
 
-	double getHealthScale();
-
 	InetSocketAddress getAddress();
 }
