@@ -1,6 +1,7 @@
 // Stand-in server: loads one plug-in from its jar or classes folder by its plugin.yml, lets
-// players join and type lines, and stops. Its main reads those steps from standard input:
-// "join <name> [<permission> ...]", "<name> <line>" and "stop".
+// players join, type lines and quit, takes console commands, and stops. Its main reads those steps
+// from standard input: "join <name> [<permission> ...]", "<name> <line>", "quit <name>",
+// "console <command>" and "stop".
 package standin;
 
 import java.io.BufferedReader;
@@ -26,6 +27,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -38,6 +40,13 @@ public class StandInServer implements Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final List<StandInPlayer> players = new ArrayList<>();
 	private final Map<String, Command> commands = new HashMap<>();
+	// The server console, which holds every permission.
+	private final StandInSender console = new StandInSender("CONSOLE", Collections.<String>emptySet()) {
+		@Override
+		public boolean hasPermission(String permission) {
+			return true;
+		}
+	};
 	private JavaPlugin plugin;
 	private int nextEntityId = 1;
 
@@ -140,17 +149,31 @@ public class StandInServer implements Server {
 		return player;
 	}
 
+	// The player leaves; the plug-in may still hold the Player.
+	public void quit(Player player) {
+		players.remove(player);
+	}
+
+	public StandInSender getConsole() {
+		return console;
+	}
+
+	// A command line without its slash, as the console types it.
+	public void command(CommandSender sender, String line) {
+		String[] words = line.split(" ");
+		Command command = commands.get(words[0].toLowerCase(Locale.ROOT));
+		if (command == null) {
+			sender.sendMessage("Unknown command.");
+		} else if (!plugin.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))
+				&& command.getUsage() != null) {
+			sender.sendMessage(command.getUsage());
+		}
+	}
+
 	// A line that the player types: a /command, else chat.
 	public void type(Player player, String line) {
 		if (line.startsWith("/")) {
-			String[] words = line.substring(1).split(" ");
-			Command command = commands.get(words[0].toLowerCase(Locale.ROOT));
-			if (command == null) {
-				player.sendMessage("Unknown command.");
-			} else if (!plugin.onCommand(player, command, words[0], Arrays.copyOfRange(words, 1, words.length))
-					&& command.getUsage() != null) {
-				player.sendMessage(command.getUsage());
-			}
+			command(player, line.substring(1));
 			return;
 		}
 		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, line);
@@ -191,6 +214,10 @@ public class StandInServer implements Server {
 			Player player = server.getPlayerExact(words[0]);
 			if (words[0].equals("join") && words.length > 1) {
 				server.join(words[1], Arrays.copyOfRange(words, 2, words.length));
+			} else if (words[0].equals("quit") && words.length > 1 && server.getPlayerExact(words[1]) != null) {
+				server.quit(server.getPlayerExact(words[1]));
+			} else if (words[0].equals("console") && words.length > 1) {
+				server.command(server.console, line.trim().split("\\s+", 2)[1]);
 			} else if (player != null && words.length > 1) {
 				server.type(player, line.trim().split("\\s+", 2)[1]);
 			} else if (!line.trim().isEmpty()) {
