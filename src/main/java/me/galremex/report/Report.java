@@ -70,13 +70,14 @@ public class Report extends JavaPlugin implements Listener{
 		
 
 		@EventHandler
-		public void onPlayerChat(AsyncPlayerChatEvent event) {
+		public synchronized void onPlayerChat(AsyncPlayerChatEvent event) {
 			
 			// A ticket slot is open only while its player field is non-null, and the staff field
 			// is set and cleared along with it. Players are matched by reference. Every slot is
 			// tested, not just the first match, so a staff member holding two tickets has each
 			// chat line copied into both. The event is cancelled so the line never reaches public
-			// chat.
+			// chat. Chat arrives on its own thread, so this handler and onCommand, which opens and
+			// closes slots, are synchronized.
 			if(creportPlayer!=null && (event.getPlayer() == creportPlayer || event.getPlayer() == creportStaff)) {
 				    String msg = event.getMessage();
 				    Player ep = event.getPlayer();
@@ -134,9 +135,14 @@ public class Report extends JavaPlugin implements Listener{
 				
 		/**
 		 * Each command name is tested in turn, case-insensitively. A command that ends without an
-		 * early return falls through to return true.
+		 * early return falls through to return true. Every command answers a player, so the
+		 * console is refused.
 		 */
-		public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args) {
+		public synchronized boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args) {
+	    	if(!(sender instanceof Player)) {
+	    		sender.sendMessage(ChatColor.RED+"You can not use this command.");
+	    		return true;
+	    	}
 	    	Player p = (Player) sender;
 	    	 String string = Joiner.on(" ").join(args);
 	    	 String sname = (Bukkit.getServer().getServerName());
@@ -474,8 +480,16 @@ public class Report extends JavaPlugin implements Listener{
 					 return true;
 				   }
 
-				 // An offline target would otherwise match an empty slot
-				 if(Bukkit.getServer().getPlayer(args[0]) == null){
+				 // The target is the first slot's player of that exact name, online or left, else
+				 // the online player. With neither, it would match an empty slot.
+				 Player target = Bukkit.getServer().getPlayer(args[0]);
+				 for(Player slot : new Player[] {creportPlayer, creportPlayer01, creportPlayer02, creportPlayer03, creportPlayer04, creportPlayer05}) {
+					 if(slot != null && slot.getName().equalsIgnoreCase(args[0])) {
+						 target = slot;
+						 break;
+					 }
+				 }
+				 if(target == null){
 					 p.sendMessage(ChatColor.RED + "There isn't a Ticket for this user!");
 					 return true;
 				 }
@@ -483,8 +497,8 @@ public class Report extends JavaPlugin implements Listener{
 				 // Slots are searched from 0 to 5, and only the first whose player is the target
 				 // is closed. Any holder of report.creport may close it, not only the staff member
 				 // who opened it.
-				 if(creportPlayer==Bukkit.getServer().getPlayer(args[0])){
-					 Player em = Bukkit.getServer().getPlayer(args[0]);
+				 if(creportPlayer==target){
+					 Player em = target;
 					 creportPlayer = null;
 					 creportStaff = null;
 					 em.sendMessage(ChatColor.YELLOW+"[Ticket] The ticket has been closed!");
@@ -494,8 +508,8 @@ public class Report extends JavaPlugin implements Listener{
 								p1.sendMessage(ChatColor.YELLOW+"[Ticket] "+p.getDisplayName()+" has closed a Ticket with "+em.getDisplayName()+ ChatColor.YELLOW +"!");
 					 }
 				 }	  
-				 }else if(creportPlayer01==Bukkit.getServer().getPlayer(args[0])){
-					 Player em = Bukkit.getServer().getPlayer(args[0]);
+				 }else if(creportPlayer01==target){
+					 Player em = target;
 					 creportPlayer01 = null;
 					 creportStaff01 = null;
 					 em.sendMessage(ChatColor.YELLOW+"[Ticket] The ticket has been closed!");
@@ -505,8 +519,8 @@ public class Report extends JavaPlugin implements Listener{
 								p1.sendMessage(ChatColor.YELLOW+"[Ticket] "+p.getDisplayName()+" has closed a Ticket with "+em.getDisplayName()+ ChatColor.YELLOW +"!");
 					 }			 
 				 }	
-				 }else if(creportPlayer02==Bukkit.getServer().getPlayer(args[0])){
-					 Player em = Bukkit.getServer().getPlayer(args[0]);
+				 }else if(creportPlayer02==target){
+					 Player em = target;
 					 creportPlayer02 = null;
 					 creportStaff02 = null;
 					 em.sendMessage(ChatColor.YELLOW+"[Ticket] The ticket has been closed!");
@@ -517,8 +531,8 @@ public class Report extends JavaPlugin implements Listener{
 					 }
 						 
 				 }	
-				 }else if(creportPlayer03==Bukkit.getServer().getPlayer(args[0])){
-					 Player em = Bukkit.getServer().getPlayer(args[0]);
+				 }else if(creportPlayer03==target){
+					 Player em = target;
 					 creportPlayer03 = null;
 					 creportStaff03 = null;
 					 em.sendMessage(ChatColor.YELLOW+"[Ticket] The ticket has been closed!");
@@ -529,8 +543,8 @@ public class Report extends JavaPlugin implements Listener{
 					 }
 						 
 				 }	
-				 }else if(creportPlayer04==Bukkit.getServer().getPlayer(args[0])){
-					 Player em = Bukkit.getServer().getPlayer(args[0]);
+				 }else if(creportPlayer04==target){
+					 Player em = target;
 					 creportPlayer04 = null;
 					 creportStaff04 = null;
 					 em.sendMessage(ChatColor.YELLOW+"[Ticket] The ticket has been closed!");
@@ -541,8 +555,8 @@ public class Report extends JavaPlugin implements Listener{
 					 }
 						 
 				 }	
-				 }else if(creportPlayer05==Bukkit.getServer().getPlayer(args[0])){
-					 Player em = Bukkit.getServer().getPlayer(args[0]);
+				 }else if(creportPlayer05==target){
+					 Player em = target;
 					 creportPlayer05 = null;
 					 creportStaff05 = null;
 					 em.sendMessage(ChatColor.YELLOW+"[Ticket] The ticket has been closed!");

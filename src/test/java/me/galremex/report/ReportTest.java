@@ -144,6 +144,9 @@ class ReportTest {
 
 		type(sam, "/sinfo now");
 		assertEquals(asList("Error! Post the command like this:", "/sinfo"), sam.getReceived());
+
+		server.command(server.getConsole(), "sinfo");
+		assertEquals(asList("You can not use this command."), server.getConsole().getReceived());
 	}
 
 	@Test
@@ -189,6 +192,12 @@ class ReportTest {
 		assertTrue(tom.getReceived().contains("[Ticket] Sam has closed a Ticket with Player3!"));
 		type(players[3], "thanks");
 		assertEquals(asList("<Player3> thanks"), alex.getReceived());
+
+		// A ticket whose player has left is closed by name too.
+		server.quit(players[4]);
+		type(sam, "/dcreport Player4");
+		assertEquals(asList("[Ticket] The ticket has been closed!", "[Ticket] Sam has closed a Ticket with Player4!"),
+				sam.getReceived());
 
 		type(sam, "/ccreport Player6");
 		assertTrue(players[6].getReceived().contains("[Ticket] A ticket has been opened for you."));
