@@ -269,21 +269,13 @@ public class Report extends JavaPlugin implements Listener{
 			        
 			        // maxMemory() is in bytes, and two divisions by 1024 give whole megabytes,
 			        // truncated: 2147483648 bytes shows as 2048 MB.
-			        long Memory = (long) Runtime.getRuntime().maxMemory();  
-			        long Memory2=(Memory/1024);
-			        long maxMemory =(Memory2/1024);
-			        long MemoryUse = (long) Runtime.getRuntime().freeMemory();
+			        long maxMemory = Runtime.getRuntime().maxMemory()/1024/1024;
 			        // Used memory is the heap the JVM holds minus its free part. With 256 MB
 			        // held and 200 MB of it free, it prints 56 MB.
-			        long useMemory = Runtime.getRuntime().totalMemory() - MemoryUse;
-			        long useMemory2 = useMemory/1024;
-			        long useMemory3 = useMemory2/1024;
+			        long useMemory = (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory())/1024/1024;
 
-			        String mMem = new Long(maxMemory).toString();
-			        String uMem = new Long(useMemory3).toString();
-
-			        p.sendMessage(ChatColor.YELLOW + "Server Memory: " + ChatColor.GREEN + mMem + " MB");
-			        p.sendMessage(ChatColor.YELLOW + "Currently used: " + ChatColor.RED + uMem + " MB");
+			        p.sendMessage(ChatColor.YELLOW + "Server Memory: " + ChatColor.GREEN + maxMemory + " MB");
+			        p.sendMessage(ChatColor.YELLOW + "Currently used: " + ChatColor.RED + useMemory + " MB");
 			        
 			        // The name is compared case-insensitively, and the match only adds a hint. The
 			        // values above are printed either way.
