@@ -145,11 +145,11 @@ public class Report extends JavaPlugin implements Listener{
 	    	}
 	    	Player p = (Player) sender;
 	    	 String string = Joiner.on(" ").join(args);
-	    	 String sname = (Bukkit.getServer().getServerName());
-	    	 String sversion = (Bukkit.getServer().getVersion());
-	    	 String sip = (Bukkit.getServer().getIp());
-	    	 Integer sport = (Bukkit.getServer().getPort());
-	    	 Integer sslots = (Bukkit.getServer().getMaxPlayers());
+	    	 String sname = Bukkit.getServer().getServerName();
+	    	 String sversion = Bukkit.getServer().getVersion();
+	    	 String sip = Bukkit.getServer().getIp();
+	    	 Integer sport = Bukkit.getServer().getPort();
+	    	 Integer sslots = Bukkit.getServer().getMaxPlayers();
 	    	 Integer chip = Runtime.getRuntime().availableProcessors();
 	    	
 			 if(cmd.getName().equalsIgnoreCase("report")){
@@ -165,7 +165,6 @@ public class Report extends JavaPlugin implements Listener{
 			 if(!p.hasPermission("report.read")){
 				 p.sendMessage(ChatColor.GREEN + "Your concern has been sent!");
 				 p.sendMessage(ChatColor.DARK_GREEN+"Your Report: " + string);
-				 getServer().getOnlinePlayers();
 				 
 				 for(Player p1 : getServer().getOnlinePlayers()){
 					 if(p1.hasPermission("report.team")){
