@@ -9,7 +9,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Damageable;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -318,7 +317,7 @@ public class Report extends JavaPlugin implements Listener{
 					     creportStaff.sendMessage(ChatColor.GRAY+"ID: "+creportPlayer.getEntityId()+" World: "+creportPlayer.getWorld());
 					     // getFoodLevel() runs from 0 to 20, so halving gives 0 to 10, rounded
 					     // down by integer division: 19 shows as 9.
-					     creportStaff.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer.getFoodLevel()/2+" Hearts: "+((Damageable) creportPlayer).getHealth());
+					     creportStaff.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer.getFoodLevel()/2+" Hearts: "+creportPlayer.getHealth());
 					     creportStaff.sendMessage(ChatColor.GRAY+" IP:"+creportPlayer.getAddress());
 					     creportStaff.sendMessage(ChatColor.YELLOW+"--------<LoG-Ticket>--------");
 					     for (Player p1 : getServer().getOnlinePlayers()){
@@ -341,7 +340,7 @@ public class Report extends JavaPlugin implements Listener{
 						     creportStaff01.sendMessage(ChatColor.YELLOW+"[Ticket] Close the conversation with /dcreport USERNAME");
 						     creportStaff01.sendMessage(ChatColor.GRAY+"[Ticket] Information about the player:");
 						     creportStaff01.sendMessage(ChatColor.GRAY+"ID: "+creportPlayer01.getEntityId()+" World: "+creportPlayer01.getWorld());
-						     creportStaff01.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer01.getFoodLevel()/2+" Hearts: "+((Damageable) creportPlayer01).getHealth());
+						     creportStaff01.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer01.getFoodLevel()/2+" Hearts: "+creportPlayer01.getHealth());
 						    creportStaff01.sendMessage(ChatColor.GRAY+" IP:"+creportPlayer01.getAddress());
 						     creportStaff01.sendMessage(ChatColor.YELLOW+"--------<LoG-Ticket>--------");
 						     for (Player p1 : getServer().getOnlinePlayers()){
@@ -366,7 +365,7 @@ public class Report extends JavaPlugin implements Listener{
 							     p.sendMessage(ChatColor.YELLOW+"[Ticket] Close the conversation with /dcreport USERNAME");
 							     p.sendMessage(ChatColor.GRAY+"[Ticket] Information about the player:");
 							     p.sendMessage(ChatColor.GRAY+"ID: "+creportPlayer02.getEntityId()+" World: "+creportPlayer02.getWorld());
-							     p.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer02.getFoodLevel()/2+" Hearts: "+((Damageable) creportPlayer02).getHealth());
+							     p.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer02.getFoodLevel()/2+" Hearts: "+creportPlayer02.getHealth());
 							     p.sendMessage(ChatColor.GRAY+" IP:"+creportPlayer02.getAddress());
 							     p.sendMessage(ChatColor.YELLOW+"--------<LoG-Ticket>--------");
 							     for (Player p1 : getServer().getOnlinePlayers()){
@@ -389,7 +388,7 @@ public class Report extends JavaPlugin implements Listener{
 							     p.sendMessage(ChatColor.YELLOW+"[Ticket] Close the conversation with /dcreport USERNAME");
 							     p.sendMessage(ChatColor.GRAY+"[Ticket] Information about the player:");
 							     p.sendMessage(ChatColor.GRAY+"ID: "+creportPlayer03.getEntityId()+" World: "+creportPlayer03.getWorld());
-							     p.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer03.getFoodLevel()/2+" Hearts: "+((Damageable) creportPlayer03).getHealth());
+							     p.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer03.getFoodLevel()/2+" Hearts: "+creportPlayer03.getHealth());
 							     p.sendMessage(ChatColor.GRAY+" IP:"+creportPlayer03.getAddress());
 							     p.sendMessage(ChatColor.YELLOW+"--------<LoG-Ticket>--------");
 							     for (Player p1 : getServer().getOnlinePlayers()){
@@ -412,7 +411,7 @@ public class Report extends JavaPlugin implements Listener{
 							     p.sendMessage(ChatColor.YELLOW+"[Ticket] Close the conversation with /dcreport USERNAME");
 							     p.sendMessage(ChatColor.GRAY+"[Ticket] Information about the player:");
 							     p.sendMessage(ChatColor.GRAY+"ID: "+creportPlayer04.getEntityId()+" World: "+creportPlayer04.getWorld());
-							     p.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer04.getFoodLevel()/2+" Hearts: "+((Damageable) creportPlayer04).getHealth());
+							     p.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer04.getFoodLevel()/2+" Hearts: "+creportPlayer04.getHealth());
 							     p.sendMessage(ChatColor.GRAY+" IP:"+creportPlayer04.getAddress());
 							     p.sendMessage(ChatColor.YELLOW+"--------<LoG-Ticket>--------");
 							     for (Player p1 : getServer().getOnlinePlayers()){
@@ -435,7 +434,7 @@ public class Report extends JavaPlugin implements Listener{
 							     p.sendMessage(ChatColor.YELLOW+"[Ticket] Close the conversation with /dcreport USERNAME");
 							     p.sendMessage(ChatColor.GRAY+"[Ticket] Information about the player:");
 							     p.sendMessage(ChatColor.GRAY+"ID: "+creportPlayer05.getEntityId()+" World: "+creportPlayer05.getWorld());
-							     p.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer05.getFoodLevel()/2+" Hearts: "+((Damageable) creportPlayer05).getHealth());
+							     p.sendMessage(ChatColor.GRAY+"Hunger: "+creportPlayer05.getFoodLevel()/2+" Hearts: "+creportPlayer05.getHealth());
 							     p.sendMessage(ChatColor.GRAY+" IP:"+creportPlayer05.getAddress());
 							     p.sendMessage(ChatColor.YELLOW+"--------<LoG-Ticket>--------");
 							     for (Player p1 : getServer().getOnlinePlayers()){

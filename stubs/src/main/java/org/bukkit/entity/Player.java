@@ -6,7 +6,7 @@ import java.net.InetSocketAddress;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 
-public interface Player extends CommandSender, Damageable {
+public interface Player extends CommandSender {
 	String getDisplayName();
 
 	int getEntityId();
@@ -16,4 +16,6 @@ public interface Player extends CommandSender, Damageable {
 	int getFoodLevel();
 
 	InetSocketAddress getAddress();
+
+	double getHealth();
 }
