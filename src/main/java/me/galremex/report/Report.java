@@ -472,14 +472,14 @@ public class Report extends JavaPlugin implements Listener{
 
 				 // The target is the first slot's player of that exact name, online or left, else
 				 // the online player. With neither, it would match an empty slot.
-				 Player target = Bukkit.getServer().getPlayer(args[0]);
+				 Player em = Bukkit.getServer().getPlayer(args[0]);
 				 for(Player slot : new Player[] {creportPlayer, creportPlayer01, creportPlayer02, creportPlayer03, creportPlayer04, creportPlayer05}) {
 					 if(slot != null && slot.getName().equalsIgnoreCase(args[0])) {
-						 target = slot;
+						 em = slot;
 						 break;
 					 }
 				 }
-				 if(target == null){
+				 if(em == null){
 					 p.sendMessage(ChatColor.RED + "There isn't a Ticket for this user!");
 					 return true;
 				 }
@@ -487,8 +487,7 @@ public class Report extends JavaPlugin implements Listener{
 				 // Slots are searched from 0 to 5, and only the first whose player is the target
 				 // is closed. Any holder of report.creport may close it, not only the staff member
 				 // who opened it.
-				 if(creportPlayer==target){
-					 Player em = target;
+				 if(creportPlayer==em){
 					 creportPlayer = null;
 					 creportStaff = null;
 					 em.sendMessage(ChatColor.YELLOW+"[Ticket] The ticket has been closed!");
@@ -498,8 +497,7 @@ public class Report extends JavaPlugin implements Listener{
 								p1.sendMessage(ChatColor.YELLOW+"[Ticket] "+p.getDisplayName()+" has closed a Ticket with "+em.getDisplayName()+ ChatColor.YELLOW +"!");
 					 }
 				 }	  
-				 }else if(creportPlayer01==target){
-					 Player em = target;
+				 }else if(creportPlayer01==em){
 					 creportPlayer01 = null;
 					 creportStaff01 = null;
 					 em.sendMessage(ChatColor.YELLOW+"[Ticket] The ticket has been closed!");
@@ -509,8 +507,7 @@ public class Report extends JavaPlugin implements Listener{
 								p1.sendMessage(ChatColor.YELLOW+"[Ticket] "+p.getDisplayName()+" has closed a Ticket with "+em.getDisplayName()+ ChatColor.YELLOW +"!");
 					 }			 
 				 }	
-				 }else if(creportPlayer02==target){
-					 Player em = target;
+				 }else if(creportPlayer02==em){
 					 creportPlayer02 = null;
 					 creportStaff02 = null;
 					 em.sendMessage(ChatColor.YELLOW+"[Ticket] The ticket has been closed!");
@@ -521,8 +518,7 @@ public class Report extends JavaPlugin implements Listener{
 					 }
 						 
 				 }	
-				 }else if(creportPlayer03==target){
-					 Player em = target;
+				 }else if(creportPlayer03==em){
 					 creportPlayer03 = null;
 					 creportStaff03 = null;
 					 em.sendMessage(ChatColor.YELLOW+"[Ticket] The ticket has been closed!");
@@ -533,8 +529,7 @@ public class Report extends JavaPlugin implements Listener{
 					 }
 						 
 				 }	
-				 }else if(creportPlayer04==target){
-					 Player em = target;
+				 }else if(creportPlayer04==em){
 					 creportPlayer04 = null;
 					 creportStaff04 = null;
 					 em.sendMessage(ChatColor.YELLOW+"[Ticket] The ticket has been closed!");
@@ -545,8 +540,7 @@ public class Report extends JavaPlugin implements Listener{
 					 }
 						 
 				 }	
-				 }else if(creportPlayer05==target){
-					 Player em = target;
+				 }else if(creportPlayer05==em){
 					 creportPlayer05 = null;
 					 creportStaff05 = null;
 					 em.sendMessage(ChatColor.YELLOW+"[Ticket] The ticket has been closed!");
