@@ -143,13 +143,13 @@ public class Report extends JavaPlugin implements Listener{
 	    		return true;
 	    	}
 	    	Player p = (Player) sender;
-	    	 String string = Joiner.on(" ").join(args);
+	    	 String message = Joiner.on(" ").join(args);
 	    	 String sname = Bukkit.getServer().getServerName();
 	    	 String sversion = Bukkit.getServer().getVersion();
 	    	 String sip = Bukkit.getServer().getIp();
 	    	 Integer sport = Bukkit.getServer().getPort();
 	    	 Integer sslots = Bukkit.getServer().getMaxPlayers();
-	    	 Integer chip = Runtime.getRuntime().availableProcessors();
+	    	 Integer cores = Runtime.getRuntime().availableProcessors();
 	    	
 			 if(cmd.getName().equalsIgnoreCase("report")){
 				 if (args.length == 0) {
@@ -163,11 +163,11 @@ public class Report extends JavaPlugin implements Listener{
 			 // else's report goes to each online report.team holder.
 			 if(!p.hasPermission("report.read")){
 				 p.sendMessage(ChatColor.GREEN + "Your concern has been sent!");
-				 p.sendMessage(ChatColor.DARK_GREEN+"Your Report: " + string);
+				 p.sendMessage(ChatColor.DARK_GREEN+"Your Report: " + message);
 				 
 				 for(Player p1 : getServer().getOnlinePlayers()){
 					 if(p1.hasPermission("report.team")){
-						 p1.sendMessage(ChatColor.RED+"[Report] "+ ChatColor.GREEN+""+p.getDisplayName()+": "+string);
+						 p1.sendMessage(ChatColor.RED+"[Report] "+ ChatColor.GREEN+""+p.getDisplayName()+": "+message);
 						 }
 					 }
 				 
@@ -231,7 +231,7 @@ public class Report extends JavaPlugin implements Listener{
 					for(Player p1 : getServer().getOnlinePlayers()){
 						if(p1.hasPermission("report.team")){
 							// The sender holds report.team, so they also receive their own line.
-							p1.sendMessage(ChatColor.AQUA+"[STAFFCHAT] "+ p.getDisplayName()+": "+string);
+							p1.sendMessage(ChatColor.AQUA+"[STAFFCHAT] "+ p.getDisplayName()+": "+message);
 						}
 					}
 				 }else{
@@ -263,7 +263,7 @@ public class Report extends JavaPlugin implements Listener{
 			        p.sendMessage(ChatColor.YELLOW + "Version: " + sversion);
 			        p.sendMessage(ChatColor.YELLOW + "IP: " + sip + " Port: " + sport);
 			        p.sendMessage(ChatColor.YELLOW + "Slots: " + sslots);
-			        p.sendMessage(ChatColor.YELLOW + "Cores: " + chip);
+			        p.sendMessage(ChatColor.YELLOW + "Cores: " + cores);
 			        
 			        // maxMemory() is in bytes, and two divisions by 1024 give whole megabytes,
 			        // truncated: 2147483648 bytes shows as 2048 MB.
